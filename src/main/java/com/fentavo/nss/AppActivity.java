@@ -33,6 +33,8 @@ import com.fentavo.nss.bdvr.PCMVoice;
 import com.fentavo.nss.sdk.SDKHelper;
 import com.fentavo.nss.sdk.SDKInit;
 import com.tendcloud.tenddata.TalkingDataGA;
+import com.testin.agent.core.AgentState;
+import com.testin.agent.core.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,6 +65,8 @@ public class AppActivity extends Cocos2dxActivity {
         TalkingDataGA.init(getApplicationContext(),"YOUR_TALKINGDATA_APP_ID", SDKHelper.getChannelId());
 
         JPushInterface.init(this.getContext());
+        AgentState.context = getApplicationContext();
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(AgentState.context));
         // mHandler only exists after this point; postHandleBlackScreenMsg depends on it.
         initBlackScreenHandle();
         return glSurfaceView;

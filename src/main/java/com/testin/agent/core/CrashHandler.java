@@ -40,7 +40,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		return instance;
 	}
 	
-    private void handleReport(ErrorInfo errorMsg) {
+    void handleReport(ErrorInfo errorMsg) {
 		// 上传出错信息到服务器
     	ReportMessage message = new ReportMessage();
 		CrashCacheDao cacheDAO = new CrashCacheDao(context);
