@@ -74,7 +74,7 @@ public class PCMVoice {
 			
 			FileOutputStream fos = new FileOutputStream(filename);
 			
-			int numOfSamples = _record_data.length;
+			int numOfSamples = _record_data.length / 2;
 			Log.d("BDVRRecognition", "record data : " + _record_data.length);
 			
 			int channels = 1;
@@ -84,7 +84,7 @@ public class PCMVoice {
 			int byteRate = sampleRate * bitsPerFrame / 8;
 			int blockAlign = bitsPerFrame / 8;
 			int dataSize = channels * numOfSamples * bitsPerFrame / 8;
-			int total_size = 46 + dataSize;
+			int total_size = 36 + dataSize;
 			
 			fos.write("RIFF".getBytes());
 			fos.write(NssUtils.intToByteArray(total_size));
@@ -128,9 +128,9 @@ public class PCMVoice {
 			out.write('R');
 			out.write('\n');
 			while (true) {
-				// A read that returns zero or less ends the copy.
+				// Only -1 ends the copy: AmrInputStream returns 0 while its encoder has no output yet.
 				int len = aStream.read(buffer);
-				if (len > 0) {
+				if (len >= 0) {
 					out.write(buffer, 0, len);
 				} else {
 					break;
