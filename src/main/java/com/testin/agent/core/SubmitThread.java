@@ -7,10 +7,7 @@ import com.testin.agent.data.ErrorInfo;
  */
 class SubmitThread extends Thread {
     private final CrashHandler handler;
-    private final String reportType;
-    private final int type;
-    private final String errorMsg;
-    private final String crashLog;
+    private final ErrorInfo errorInfo;
 
     SubmitThread(CrashHandler handler, int type, String errorMsg, String crashLog) {
         this(handler, ErrorInfo.TYPE_CRASH, type, errorMsg, crashLog);
@@ -18,14 +15,11 @@ class SubmitThread extends Thread {
 
     SubmitThread(CrashHandler handler, String reportType, int type, String errorMsg, String crashLog) {
         this.handler = handler;
-        this.reportType = reportType;
-        this.type = type;
-        this.errorMsg = errorMsg;
-        this.crashLog = crashLog;
+        this.errorInfo = new ErrorInfo(reportType, type, errorMsg, crashLog);
     }
 
     @Override
     public void run() {
-        handler.handleReport(new ErrorInfo(reportType, type, errorMsg, crashLog));
+        handler.handleReport(errorInfo);
     }
 }
