@@ -162,14 +162,14 @@ public class AppActivity extends Cocos2dxActivity {
         };
     }
 
-    // Re-runs onResume on a worker thread to recover from a black screen
+    // Re-runs onResume on the UI thread, as the lifecycle does, to recover from a black screen
     private void handleBlackScreen() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onResume();
             }
-        }).start();
+        });
     }
 
     /**

@@ -19,10 +19,8 @@ public class NssUtils {
      * Returns false on any exception rather than throwing.
      */
     public static Boolean writeByteArrayToFile(byte[] bytes, String file_path) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file_path);
+        try (FileOutputStream fos = new FileOutputStream(file_path)) {
             fos.write(bytes);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -35,11 +33,9 @@ public class NssUtils {
      */
     public static byte[] readFile(String file_path) {
         byte[] b;
-        try {
-            FileInputStream fis = new FileInputStream(file_path);
+        try (FileInputStream fis = new FileInputStream(file_path)) {
             b = new byte[fis.available()];
             fis.read(b);
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
             b = new byte[0];

@@ -3,6 +3,7 @@ package com.fentavo.nss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,11 +48,12 @@ public class AppActivityTest {
         AppActivity activity = app.get();
 
         assertEquals("g17", AppActivity.getChannel());
-        assertTrue(new File(G17Config.getPluginApkLocal()).isFile());
+        assertTrue(new File(G17Config.getPluginApkLocal(activity)).isFile());
+        assertTrue(G17Config.getPluginApkLocal(activity).startsWith(activity.getFilesDir().getPath()));
         assertNotNull(DLPluginManager.getInstance(activity).getPackage(G17Config.G17_SDK_PACKAGE_NAME));
         View content = activity.findViewById(android.R.id.content);
         assertTrue(content.getParent() instanceof FrameLayout);
-        assertEquals("init from " + G17Config.getPluginApkLocal(),
+        assertEquals("init from " + G17Config.getPluginApkLocal(activity),
                 ShadowLog.getLogsForTag("G17GameSDK").get(0).msg);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(JPushInterface.isPushStopped(activity));
@@ -63,15 +65,19 @@ public class AppActivityTest {
     }
 
     @Test
-    public void blackScreenMessageRerunsOnResume() throws Exception {
+    public void blackScreenMessageRerunsOnResumeOnTheUiThread() {
         AppActivity activity = Launch.app().pause().get();
+        final Thread[] resumedOn = new Thread[1];
+        new Cocos2dxGLSurfaceView(activity) {
+            @Override
+            public void onResume() {
+                resumedOn[0] = Thread.currentThread();
+            }
+        };
 
         AppActivity.postHandleBlackScreenMsg();
         Launch.runGLThread();
-        for (int i = 0; i < 500 && Cocos2dxGLSurfaceView.getInstance().isPaused(); i++) {
-            Thread.sleep(10);
-        }
-        assertFalse(Cocos2dxGLSurfaceView.getInstance().isPaused());
+        assertSame(Thread.currentThread(), resumedOn[0]);
         assertTrue(JPushInterface.isPushStopped(activity));
     }
 

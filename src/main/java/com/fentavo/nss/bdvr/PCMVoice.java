@@ -173,13 +173,14 @@ public class PCMVoice {
 		
 		String filePath = BDVRConstant.getAudioFullPath("nss_outfile.amr");
 		
-		try {
-			FileInputStream fis = new FileInputStream(filePath);
+		try (FileInputStream fis = new FileInputStream(filePath)) {
 			media_player.setDataSource(fis.getFD());
 			media_player.prepare();
 			media_player.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing plays, so the completion listener won't resume the music.
+			BDVRHelper.resumeMusic();
 		}
 		
 	}

@@ -41,7 +41,7 @@ public class SDKHelperTest {
     }
 
     @Test
-    public void loginHandsTheUserToTheGameAndRerunsOnResume() throws Exception {
+    public void loginHandsTheUserToTheGameAndRerunsOnResume() {
         app.pause();
         SDKHelper.sdkLogin();
         Launch.runGLThread();
@@ -51,9 +51,6 @@ public class SDKHelperTest {
         assertTrue(login, login.startsWith("login 17g 1 {"));
         assertTrue(login, login.contains("\"id\":\"device-1\""));
         assertTrue(SDKHelper.sdkIsLogin());
-        for (int i = 0; i < 500 && Cocos2dxGLSurfaceView.getInstance().isPaused(); i++) {
-            Thread.sleep(10);
-        }
         assertFalse(Cocos2dxGLSurfaceView.getInstance().isPaused());
 
         SDKHelper.sdkLogout();

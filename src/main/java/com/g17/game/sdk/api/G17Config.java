@@ -3,8 +3,11 @@ package com.g17.game.sdk.api;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.util.Log;
+
+import com.g17.game.sdk.api.utils.storage.CommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,26 +90,26 @@ public class G17Config {
         return downloadFolder;
     }
 
-    public static String getPluginFolder() {
-        String extraRootFolder = Environment.getExternalStorageDirectory()
-                .getAbsolutePath();
-        return extraRootFolder + File.separator + PLUGIN_FOLDER + File.separator + API_PREFIX + API_VERSION;
+    // In the app's own files, where no other app can replace the plugin's code.
+    public static String getPluginFolder(Context context) {
+        return CommonUtil.getBasePath(context) + File.separator + PLUGIN_FOLDER + File.separator + API_PREFIX + API_VERSION;
     }
 
-    public static String getPluginApkLocal() {
-        return getPluginFolder() + File.separator + PLUGIN_APK_LOCAL;
+    public static String getPluginApkLocal(Context context) {
+        return getPluginFolder(context) + File.separator + PLUGIN_APK_LOCAL;
     }
 
     public static String getPluginApkInnerVersion() {
         return "res/raw/" + PLUGIN_VERSION_INNER;
     }
 
-    public static String getPluginDownloadTmp() {
-        return getPluginFolder() + File.separator + PLUGIN_APK_TMP;
+    public static String getPluginDownloadTmp(Context context) {
+        return getPluginFolder(context) + File.separator + PLUGIN_APK_TMP;
     }
 
     public static int getInnerVersion(Context context) {
-        return Integer.valueOf(getVersionProperties(context, PROPERTY_VERSION_KEY));
+        String version = getVersionProperties(context, PROPERTY_VERSION_KEY);
+        return version == null ? 0 : Integer.valueOf(version);
     }
 
     public static int getVersionCode(Context context, String plugin_apk_path) {
@@ -126,8 +129,8 @@ public class G17Config {
     // sdk 更新后 更新本地插件apk
     public static String initLocalApkPlugin(Context context) {
         int innerVersion = getInnerVersion(context);
-        int local_apk_version = getVersionCode(context, getPluginApkLocal());
-        int remote_apk_version = getVersionCode(context, getPluginDownloadTmp());
+        int local_apk_version = getVersionCode(context, getPluginApkLocal(context));
+        int remote_apk_version = getVersionCode(context, getPluginDownloadTmp(context));
         Log.i(TAG, "inner: " + innerVersion + " local: " + local_apk_version
                 + " remote: " + remote_apk_version);
 
@@ -138,35 +141,35 @@ public class G17Config {
         } else if (innerVersion > local_apk_version && innerVersion > remote_apk_version) {
             Log.i(TAG, "copy inner file to local. ");
             deepCopyFile(context, PLUGIN_APK_LOCAL_WITHOUT_SUFFIX,
-                    getPluginApkLocal());
-            path = getPluginApkLocal();
+                    getPluginApkLocal(context));
+            path = getPluginApkLocal(context);
         } else if (remote_apk_version > local_apk_version) {
 
-            File file = new File(getPluginDownloadTmp());
-            File icon = new File(getPluginApkLocal());
+            File file = new File(getPluginDownloadTmp(context));
+            File icon = new File(getPluginApkLocal(context));
             boolean success = file.renameTo(icon);
             if (success) {
                 Log.i(TAG, "copy remote file to inner. ");
             } else {
                 Log.i(TAG, "copy remote file to inner failed.");
             }
-            path = getPluginApkLocal();
+            path = getPluginApkLocal(context);
         }else{
-            path = getPluginApkLocal();
+            path = getPluginApkLocal(context);
         }
         return path;
     }
 
     private static String getVersionProperties(Context context, String key) {
         String value = null;
-        try {
+        try (InputStream in = context.getResources().openRawResource(
+                context.getResources().getIdentifier(PLUGIN_VERSION_INNER,
+                        "raw", context.getPackageName()))) {
             Properties pro = new Properties();
-            pro.load(context.getResources().openRawResource(
-                    context.getResources().getIdentifier(PLUGIN_VERSION_INNER,
-                            "raw", context.getPackageName())));
+            pro.load(in);
 
             value = (String) pro.getProperty(key);
-        } catch (IOException e1) {
+        } catch (IOException | Resources.NotFoundException e1) {
             Log.e(TAG, "properties not found. ");
         }
 
@@ -175,19 +178,16 @@ public class G17Config {
 
     private static void deepCopyFile(Context context, String assetsPath,
                                      String desPath) {
-        try {
-            InputStream ins = context.getResources().openRawResource(
+        G17GameSDKAPI.mkDirRecur(new File(desPath).getParentFile());
+        try (InputStream ins = context.getResources().openRawResource(
                     context.getResources().getIdentifier(assetsPath, "raw",
                             context.getPackageName()));
-            FileOutputStream out = new FileOutputStream(new File(desPath));
+             FileOutputStream out = new FileOutputStream(new File(desPath))) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = ins.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-
-            ins.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

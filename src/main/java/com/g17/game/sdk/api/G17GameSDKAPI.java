@@ -53,7 +53,7 @@ public class G17GameSDKAPI {
 	}
 
 	public static String initPluginApk(Context context) {
-		String pluginfullpath = G17Config.getPluginFolder();
+		String pluginfullpath = G17Config.getPluginFolder(context);
 		File tmp = new File(pluginfullpath);
 		mkDirRecur(tmp);
 
@@ -151,7 +151,7 @@ public class G17GameSDKAPI {
 																Log.w(PLUGIN_TAG,
 																		"reload: "
 																				+ G17Config
-																						.getPluginDownloadTmp());
+																						.getPluginDownloadTmp(context));
 																restart(
 																		context,
 																		1000);
@@ -171,7 +171,7 @@ public class G17GameSDKAPI {
 	public static boolean isLogin(Context context) {
 		Object isLogin = invokeStaticMethod(context, SDK_PACKAGE_NAME,
 				"isLogin", new Class[] {}, new Object[] {});
-		return (Boolean) isLogin;
+		return Boolean.TRUE.equals(isLogin);
 	}
 
 	public static void login(Context context, SinaGameCallBack sinaCallBack) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,6 +15,7 @@ import com.fentavo.nss.AppActivity;
 import com.fentavo.nss.Launch;
 import com.fentavo.nss.R;
 import com.g17.game.sdk.api.callback.SinaGameCallBack;
+import com.ryg.dynamicload.internal.DLPluginManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,25 +39,32 @@ public class G17GameSDKAPITest {
 
     // Robolectric keeps what it read of an archive by its path: each rule gets a test of its own.
     @Test
-    public void bundledPluginIsCopiedWhenNoneIsNewer() {
+    public void bundledPluginIsCopiedWhenNoneIsNewerAndSkippedWithoutAVersion() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(G17Config.getPluginApkLocal(), G17GameSDKAPI.initPluginApk(context));
+        assertEquals(G17Config.getPluginApkLocal(context), G17Config.initLocalApkPlugin(context));
         assertEquals(G17Config.getInnerVersion(context),
-                G17Config.getVersionCode(context, G17Config.getPluginApkLocal()));
+                G17Config.getVersionCode(context, G17Config.getPluginApkLocal(context)));
         assertTrue(new File(G17Config.getDownloadFolder()).isDirectory());
+
+        assertEquals("", G17Config.initLocalApkPlugin(new ContextWrapper(context) {
+            @Override
+            public String getPackageName() {
+                return "com.example.none";
+            }
+        }));
     }
 
     @Test
     public void downloadedPluginNewerThanTheLocalOneIsRenamedIntoPlace() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File download = new File(G17Config.getPluginDownloadTmp());
+        File download = new File(G17Config.getPluginDownloadTmp(context));
         G17GameSDKAPI.mkDirRecur(download.getParentFile());
         Files.copy(context.getResources().openRawResource(R.raw.g17_sdk_release), download.toPath());
 
-        assertEquals(G17Config.getPluginApkLocal(), G17GameSDKAPI.initPluginApk(context));
+        assertEquals(G17Config.getPluginApkLocal(context), G17GameSDKAPI.initPluginApk(context));
         assertFalse(download.exists());
         assertEquals(G17Config.getInnerVersion(context),
-                G17Config.getVersionCode(context, G17Config.getPluginApkLocal()));
+                G17Config.getVersionCode(context, G17Config.getPluginApkLocal(context)));
     }
 
     @Test
@@ -109,6 +118,10 @@ public class G17GameSDKAPITest {
         assertEquals(1, results.size());
         G17GameSDKAPI.setChannelId(activity, "uc");
         assertEquals("uc", G17GameSDKAPI.getChannelId(activity));
+
+        DLPluginManager.getInstance(activity).getPackage(G17Config.G17_SDK_PACKAGE_NAME).classLoader =
+                ClassLoader.getPlatformClassLoader();
+        assertFalse(G17GameSDKAPI.isLogin(activity));
     }
 
     @Test

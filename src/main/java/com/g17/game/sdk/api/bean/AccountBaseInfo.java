@@ -73,7 +73,7 @@ public class AccountBaseInfo implements Serializable {
     }
 
     public String getSuid() {
-        return user_id;
+        return suid;
     }
     public String getUser_id(){
     	return user_id;

@@ -60,12 +60,14 @@ public class AccountTest {
     public void updateCopiesTheOtherAccountAndUpdateAccountInfoFollowsTheUser() {
         Account other = new Account();
         other.setUser_id("42");
+        other.setSuid("7");
         other.setMobile("123");
         other.setTuhao(true);
         other.setUser(user("Name", null, "2"));
         Account account = new Account();
         account.update(other);
-        assertEquals("42", account.getSuid());
+        assertEquals("7", account.getSuid());
+        assertEquals("42", account.getUser_id());
         assertEquals("123", account.getMobile());
         assertTrue(account.isTuhao());
         assertEquals("Name", account.getAccountName());
