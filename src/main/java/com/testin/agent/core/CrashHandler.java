@@ -24,7 +24,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	private static CrashHandler instance; 
 	public static TestinUncaughtExceptionHandler testinHandler;
 	Context context;
-	boolean reported = false;
+	volatile boolean reported = false;
 	boolean ignoreReports = false;
 	
 	private CrashHandler(Context context){
