@@ -268,14 +268,14 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static boolean isAppInstalled(String appMark){
         List<PackageInfo> packageInfos= getContext().getPackageManager().getInstalledPackages(0);
-        List<String> packageName= new ArrayList<String>();
+        List<String> packageNames= new ArrayList<String>();
         if(packageInfos!= null){
             for(int i =0; i < packageInfos.size(); i++){
                 String pn = packageInfos.get(i).packageName;
-                packageName.add(pn);
+                packageNames.add(pn);
             }
         }
-        return packageName.contains(appMark);
+        return packageNames.contains(appMark);
     }
 
     public static void openApp(String appMark) {
@@ -332,7 +332,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void releaseBDVRClient(){
         if(bdvrClient!=null) {
             // The flag is cleared so getRecordVolume reports 0 once the client is gone.
-            BDVRHelper.isReconition=false;
+            BDVRHelper.isRecognition=false;
             VoiceRecognitionClient.releaseInstance();
             bdvrClient = null;
         }
@@ -373,7 +373,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static int getRecordVolume(){
         // Returns 0 unless a client exists and recognition is under way; the level is truncated to
         // int.
-        if(bdvrClient!=null && BDVRHelper.isReconition) {
+        if(bdvrClient!=null && BDVRHelper.isRecognition) {
             return (int) (bdvrClient.getCurrentDBLevelMeter());
         }else{
             return 0;

@@ -14,7 +14,7 @@ public class BDVRHelper {
     /**
      * True while the recogniser records.
      */
-    public static volatile boolean isReconition = false;
+    public static volatile boolean isRecognition = false;
 
     /**
      * The recording has finished: its files (getRecordPath) and text (getRecordText) are ready.

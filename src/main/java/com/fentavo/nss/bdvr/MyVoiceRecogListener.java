@@ -15,7 +15,7 @@ public class MyVoiceRecogListener implements VoiceRecognitionListener {
 
     @Override
     public void onRecordStart() {
-        BDVRHelper.isReconition = true;
+        BDVRHelper.isRecognition = true;
     }
 
     @Override
@@ -26,18 +26,18 @@ public class MyVoiceRecogListener implements VoiceRecognitionListener {
     @Override
     public void onFinalResult(List<String> candidates) {
         PCMVoice.getInstance().setFinalResult(candidates.isEmpty() ? "" : candidates.get(0));
-        BDVRHelper.isReconition = false;
+        BDVRHelper.isRecognition = false;
         PCMVoice.getInstance().doFinish();
     }
 
     @Override
     public void onError(int errorCode) {
         Log.w("BDVRRecognition", "语音识别出错。error_code : " + errorCode);
-        BDVRHelper.isReconition = false;
+        BDVRHelper.isRecognition = false;
     }
 
     @Override
     public void onCancel() {
-        BDVRHelper.isReconition = false;
+        BDVRHelper.isRecognition = false;
     }
 }

@@ -40,24 +40,24 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		return instance;
 	}
 	
-    void handleReport(ErrorInfo errorMsg) {
+    void handleReport(ErrorInfo errorInfo) {
 		// 上传出错信息到服务器
     	ReportMessage message = new ReportMessage();
 		CrashCacheDao cacheDAO = new CrashCacheDao(context);
-		ReportMessage preH = cacheDAO.getPending();
+		ReportMessage pending = cacheDAO.getPending();
 		
 		if (NetUtils.isNetworkAvailable(context)) {
 			if (DeviceUtils.isWifi() || !AgentState.config.isReportOnlyWifi()) {
 				// Any type other than 10 or 11 leaves the message without type or content.
-				switch (Integer.valueOf(errorMsg.getType())) {
+				switch (Integer.valueOf(errorInfo.getType())) {
 				case 10:
 					message.setType("submit");
-					String str1 = ReportBuilder.buildSubmit(errorMsg);
+					String str1 = ReportBuilder.buildSubmit(errorInfo);
 					message.setContent(str1);
 					break;
 				case 11:
 					message.setType("exception");
-					String str2 = ReportBuilder.buildException(errorMsg);
+					String str2 = ReportBuilder.buildException(errorInfo);
 					message.setContent(str2);
 					break;
 		    	}
@@ -65,8 +65,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				JSONArray jsonArray = new JSONArray();
 				jsonArray.put(message.toJson());
 				// A pending cached report rides along in the same post as the new one.
-				if (preH != null) {
-					jsonArray.put(preH.toJson());
+				if (pending != null) {
+					jsonArray.put(pending.toJson());
 				}
 				
 				try {
@@ -76,7 +76,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 							jsonArray.toString(), "submore", timeOut);
 					// An empty response counts as a failed upload.
 					if (TextUtils.isEmpty(res)) {
-						ReportBuilder.saveToCache(context, errorMsg);
+						ReportBuilder.saveToCache(context, errorInfo);
 					} else {
 						JSONObject json = new JSONObject(res);
 						// Only en 0 counts as accepted, and then the pending cached report is
@@ -84,20 +84,20 @@ public class CrashHandler implements UncaughtExceptionHandler {
 						// count updated.
 						switch (json.getInt("en")) {
 						case 0:
-							if (preH != null) {
+							if (pending != null) {
 								cacheDAO.delete(-1); // 删除已经上传的缓存错误信息
 							}
 							break;
 						default:
-							ReportBuilder.saveToCache(context, errorMsg);
-							if (preH != null) {
+							ReportBuilder.saveToCache(context, errorInfo);
+							if (pending != null) {
 								cacheDAO.updateCount(-1); // 更新错误信息缓存次数
 							}
 							break;
 						}
 					}
 				} catch (Exception e) {
-					ReportBuilder.saveToCache(context, errorMsg);
+					ReportBuilder.saveToCache(context, errorInfo);
 					reportException(e);
 				} finally {
 					// Set in finally so a waiting submitAndWait is released even when the post
@@ -105,11 +105,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 					reported = true;
 				}
 			} else {
-				ReportBuilder.saveToCache(context, errorMsg);
+				ReportBuilder.saveToCache(context, errorInfo);
 				reported = true;
 			}
 		} else {
-			ReportBuilder.saveToCache(context, errorMsg);
+			ReportBuilder.saveToCache(context, errorInfo);
 			reported = true;
 		}
 	}

@@ -51,8 +51,8 @@ public class SDKG17 extends SDKBase implements SDKInterface {
 	}
 
     @Override
-	public void pay(int point, int num, String productName, String desc, String extInfo) {
-    	G17GameSDKAPI.order(getActivity(), point, num, productName, desc, extInfo, new SinaGameCallBack() {
+	public void pay(int amount, int serverId, String subject, String desc, String pt) {
+    	G17GameSDKAPI.order(getActivity(), amount, serverId, subject, desc, pt, new SinaGameCallBack() {
    		 
 			@Override
 			public void onResult(final int code, final Object obj) {

@@ -146,8 +146,8 @@ public class G17Config {
         } else if (remote_apk_version > local_apk_version) {
 
             File file = new File(getPluginDownloadTmp(context));
-            File icon = new File(getPluginApkLocal(context));
-            boolean success = file.renameTo(icon);
+            File localApk = new File(getPluginApkLocal(context));
+            boolean success = file.renameTo(localApk);
             if (success) {
                 Log.i(TAG, "copy remote file to inner. ");
             } else {
@@ -176,11 +176,11 @@ public class G17Config {
         return value;
     }
 
-    private static void deepCopyFile(Context context, String assetsPath,
+    private static void deepCopyFile(Context context, String rawName,
                                      String desPath) {
         G17GameSDKAPI.mkDirRecur(new File(desPath).getParentFile());
         try (InputStream ins = context.getResources().openRawResource(
-                    context.getResources().getIdentifier(assetsPath, "raw",
+                    context.getResources().getIdentifier(rawName, "raw",
                             context.getPackageName()));
              FileOutputStream out = new FileOutputStream(new File(desPath))) {
             byte[] buf = new byte[1024];

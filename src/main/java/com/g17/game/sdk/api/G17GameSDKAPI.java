@@ -63,7 +63,7 @@ public class G17GameSDKAPI {
 	}
 
 	public static Object invokeStaticMethod(Context context, String class_name,
-			String method_name, Class<?>[] pareTyple, Object[] pareVaules) {
+			String method_name, Class<?>[] paramTypes, Object[] paramValues) {
 
 		Object returnValue = null;
 		try {
@@ -72,9 +72,9 @@ public class G17GameSDKAPI {
 					.getPackage(G17Config.G17_SDK_PACKAGE_NAME);
 			Class<?> localClass = pack.classLoader.loadClass(class_name);
 			Method method = localClass.getDeclaredMethod(method_name,
-					pareTyple);
+					paramTypes);
 			method.setAccessible(true);
-			returnValue = method.invoke(null, pareVaules);
+			returnValue = method.invoke(null, paramValues);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {

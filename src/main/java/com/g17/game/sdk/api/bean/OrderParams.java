@@ -55,7 +55,7 @@ public class OrderParams implements Serializable {
         this.subject = subject;
     }
 
-    public void setServerId(int Id) {
-        this.server_id = Id;
+    public void setServerId(int serverId) {
+        this.server_id = serverId;
     }
 }

@@ -38,8 +38,7 @@ public class NetWorkUtil {
         State state = active.getState();
 
         netInfo.setState(state);
-        // Stores the ConnectivityManager type such as TYPE_WIFI, not the NetworkInfo subtype.
-        netInfo.setSubType(active.getType());
+        netInfo.setType(active.getType());
         return netInfo;
     }
 
@@ -64,13 +63,13 @@ public class NetWorkUtil {
 
         private State state = State.UNKNOWN;
 
-        private int   sub_type = UNKNOWN;
+        private int   type = UNKNOWN;
 
         public boolean isMobile() {
-            return (sub_type == ConnectivityManager.TYPE_MOBILE);
+            return (type == ConnectivityManager.TYPE_MOBILE);
         }
         public boolean isWifi() {
-            return (ConnectivityManager.TYPE_WIFI == sub_type);
+            return (ConnectivityManager.TYPE_WIFI == type);
         }
         public boolean isNetAvailable() {
             // CONNECTING, or any state other than CONNECTED, counts as unavailable.
@@ -81,8 +80,8 @@ public class NetWorkUtil {
             this.state = state;
         }
 
-        public void setSubType(int subType) {
-            this.sub_type = subType;
+        public void setType(int type) {
+            this.type = type;
         }
     }
 }

@@ -20,14 +20,14 @@ public class SystemApiUtil {
 	 */
     public static String getApplicationMetaDataString(Context context,String member){
     	
-    	String getDataString = null;
+    	String value = null;
     	try {
 			PackageManager pm = context.getPackageManager();
 			String packageName = context.getPackageName();
 			ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			// 如果有metaData,则开始从metaData查找
 			if (info != null && info.metaData != null) {
-			    getDataString = info.metaData.getString(member);
+			    value = info.metaData.getString(member);
 			}
 			
 		} catch (PackageManager.NameNotFoundException e) {
@@ -37,10 +37,10 @@ public class SystemApiUtil {
         // Throws when the key is absent, when there is no meta-data, or when the package lookup
         // failed. It also throws when the value is not a String, since Bundle.getString returns
         // null for other types such as numbers.
-        if(getDataString == null)
+        if(value == null)
             throw new RuntimeException("The name ["+member+"] is not defined in the AndroidMenifest.xml.");
         
-        return getDataString;
+        return value;
     }
     
     /**
@@ -54,7 +54,7 @@ public class SystemApiUtil {
 	    
     	// Stays true only when meta-data is missing entirely. If meta-data exists but lacks the
     	// key, getBoolean returns false.
-    	boolean getData = true;
+    	boolean value = true;
     	
     	try {
 			PackageManager pm = context.getPackageManager();
@@ -62,13 +62,13 @@ public class SystemApiUtil {
 			ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			// 如果有metaData,则开始从metaData查找
 			if (info != null && info.metaData != null) {
-				getData = info.metaData.getBoolean(member);
+				value = info.metaData.getBoolean(member);
 			}
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-    	return getData;
+    	return value;
 	}
     
     
