@@ -2,6 +2,7 @@ package com.fentavo.nss.sdk.g17;
 
 import android.util.Log;
 
+import com.g17.game.sdk.api.G17Config;
 import com.g17.game.sdk.api.G17GameSDKAPI;
 import com.g17.game.sdk.api.callback.SinaGameCallBack;
 import com.g17.game.sdk.api.callback.SinaUser;
@@ -56,7 +57,7 @@ public class SDKG17 extends SDKBase implements SDKInterface {
    		 
 			@Override
 			public void onResult(final int code, final Object obj) {
-				Log.d("SDKClass", "Sina SDKPay-onResult code:" + code + "," + obj.toString());
+				Log.d(TAG, "Sina SDKPay-onResult code:" + code + "," + obj.toString());
 				// The pay result is handed to the game on the GL thread.
 				getActivity().runOnGLThread(new Runnable() {
 		            @Override
@@ -83,17 +84,17 @@ public class SDKG17 extends SDKBase implements SDKInterface {
 
 	private void loginCallBack(final int code, final Object result) {
 		// Only code 1 reaches the game; any other login result is dropped without a callback.
-		if (1 == code) {
+		if (G17Config.RESULT_SUCCESS == code) {
 		SinaUser sinaUser = (SinaUser) result;
 		// The user is turned into a string here so the runnable captures only final values.
 		final String json = sinaUser.toString();
-		Log.d("SDKClass", "登陆成功" + " json:" + json);
+		Log.d(TAG, "登陆成功" + " json:" + json);
 		final String platform = getPlatform();
 		// The game-side login callback runs on the GL thread, not on the SDK callback thread.
 		getActivity().runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Log.w("SDKClass", "RUN ON GL THREATH......");
+				Log.w(TAG, "RUN ON GL THREATH......");
 				sdkLoginCallback(platform, code, json);
 			}
 		});
@@ -110,7 +111,7 @@ public class SDKG17 extends SDKBase implements SDKInterface {
 		            @Override
 		            public void run() {
 		            	// The activity finishes only when the exit result code is 1.
-		            	if (1 == code) {
+		            	if (G17Config.RESULT_SUCCESS == code) {
 		    				getActivity().finish();
 		    			}
 		            }

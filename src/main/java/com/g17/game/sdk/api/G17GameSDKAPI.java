@@ -127,7 +127,7 @@ public class G17GameSDKAPI {
 							@Override
 							public void onResult(int code, Object description) {
 								final File apk = (File) description;
-								if (1 == code) {
+								if (G17Config.RESULT_SUCCESS == code) {
 									commonHit(G17Config.G17_I_EVENT_ALL_READY,
 											code, description);
 									install(context, apk);
@@ -146,7 +146,7 @@ public class G17GameSDKAPI {
 														public void onResult(
 																int code,
 																Object description) {
-															if (1 == code) {
+															if (G17Config.RESULT_SUCCESS == code) {
 																// 重启
 																Log.w(PLUGIN_TAG,
 																		"reload: "
@@ -336,7 +336,7 @@ public class G17GameSDKAPI {
 	}
 
 	public static void exitHit(int code, Object description) {
-		SinaGameCallBack sinaCallBack = callBacks.get(1002);
+		SinaGameCallBack sinaCallBack = callBacks.get(G17Config.G17_I_EVENT_EXIT_END);
 		if (sinaCallBack != null) {
 			sinaCallBack.onResult(code, description);
 		}
