@@ -208,7 +208,7 @@ public class AppActivity extends Cocos2dxActivity {
         ClipData.Item item =  new ClipData.Item(text);
         String[] mimeType = new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN};
         ClipData cd = new ClipData(new ClipDescription("text_data", mimeType), item);
-        ClipboardManager cm = (ClipboardManager) ((Cocos2dxActivity) getContext()).getSystemService(Activity.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Activity.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(cd);
         return true;
     }
@@ -247,7 +247,7 @@ public class AppActivity extends Cocos2dxActivity {
      * entry.
      */
     public static boolean isWifiConnected() {
-        ConnectivityManager connectManager = (ConnectivityManager) ((Cocos2dxActivity) getContext())
+        ConnectivityManager connectManager = (ConnectivityManager) getContext()
                 .getSystemService(Activity.CONNECTIVITY_SERVICE);
         if (connectManager != null) {
             NetworkInfo[] info = connectManager.getAllNetworkInfo();

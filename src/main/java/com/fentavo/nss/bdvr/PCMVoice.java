@@ -91,12 +91,12 @@ public class PCMVoice {
 			fos.write("WAVE".getBytes());
 			fos.write("fmt ".getBytes());
 			fos.write(NssUtils.intToByteArray(16));
-			fos.write(NssUtils.shortToByteArray((short)1));
-			fos.write(NssUtils.shortToByteArray((short)channels));
+			fos.write(NssUtils.shortToByteArray(1));
+			fos.write(NssUtils.shortToByteArray(channels));
 			fos.write(NssUtils.intToByteArray(sampleRate));
 			fos.write(NssUtils.intToByteArray(byteRate));
-			fos.write(NssUtils.shortToByteArray((short)blockAlign));
-			fos.write(NssUtils.shortToByteArray((short)bitsPerFrame));
+			fos.write(NssUtils.shortToByteArray(blockAlign));
+			fos.write(NssUtils.shortToByteArray(bitsPerFrame));
 			fos.write("data".getBytes());
 			fos.write(NssUtils.intToByteArray(dataSize));
 			fos.write(_record_data);

@@ -200,7 +200,7 @@ public class SDKHelper extends SDKBase {
         }
         // Throws rather than returning an empty or null value.
         if (value == null || value.equals("")) {
-            throw new RuntimeException("The name [" + name + "] is not " + "defined" + " in the AndroidMenifest.xml.");
+            throw new RuntimeException("The name [" + name + "] is not defined in the AndroidManifest.xml.");
         }
         return value;
     }

@@ -52,13 +52,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				switch (Integer.valueOf(errorInfo.getType())) {
 				case 10:
 					message.setType("submit");
-					String str1 = ReportBuilder.buildSubmit(errorInfo);
-					message.setContent(str1);
+					message.setContent(ReportBuilder.buildSubmit(errorInfo));
 					break;
 				case 11:
 					message.setType("exception");
-					String str2 = ReportBuilder.buildException(errorInfo);
-					message.setContent(str2);
+					message.setContent(ReportBuilder.buildException(errorInfo));
 					break;
 		    	}
 				
@@ -137,7 +135,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			new SubmitThread(this, type, errorMsg, crashLog).start();
 			// Polls every millisecond until reported turns true; handleReport sets it on every
 			// path it takes.
-			while(reported == false){
+			while(!reported){
 				try {
 					Thread.sleep(1);
 				} catch (Exception e) {
@@ -148,7 +146,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 	
 	public void submitAsync(int type, String errorMsg, String crashLog) {
-		if (context == null || ignoreReports == true) {
+		if (context == null || ignoreReports) {
 			return;
 		} else {
 			DeviceUtils.updateTime(null);
@@ -160,7 +158,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// Once a report has been made, a later uncaught exception kills the process without
 		// reporting again.
-		if(reported == true){
+		if(reported){
 			Process.killProcess(Process.myPid());
 		}else{
 			String errorMsg = DeviceUtils.getStackTraceString(ex);

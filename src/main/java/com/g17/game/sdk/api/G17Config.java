@@ -168,7 +168,7 @@ public class G17Config {
             Properties pro = new Properties();
             pro.load(in);
 
-            value = (String) pro.getProperty(key);
+            value = pro.getProperty(key);
         } catch (IOException | Resources.NotFoundException e1) {
             Log.e(TAG, "properties not found. ");
         }

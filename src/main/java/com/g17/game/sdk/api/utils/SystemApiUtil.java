@@ -38,7 +38,7 @@ public class SystemApiUtil {
         // failed. It also throws when the value is not a String, since Bundle.getString returns
         // null for other types such as numbers.
         if(value == null)
-            throw new RuntimeException("The name ["+member+"] is not defined in the AndroidMenifest.xml.");
+            throw new RuntimeException("The name ["+member+"] is not defined in the AndroidManifest.xml.");
         
         return value;
     }

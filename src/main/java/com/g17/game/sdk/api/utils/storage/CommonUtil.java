@@ -73,7 +73,6 @@ public class CommonUtil
 	 */
 	public static String getBasePath(Context ctx)
 	{
-		return new StringBuilder().append(ctx.getFilesDir().getPath())
-				.toString();
+		return ctx.getFilesDir().getPath();
 	}
 }
